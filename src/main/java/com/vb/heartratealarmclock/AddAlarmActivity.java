@@ -116,6 +116,10 @@ public class AddAlarmActivity extends AppCompatActivity implements View.OnClickL
         wheelHours = findViewById(R.id.wheel1);
         wheelMinutes = findViewById(R.id.wheel2);
         wheelHours.set12HoursFormat();
+        // The wheels show the starting values, so saving without touching them stores what they
+        // show. hours holds a zero-based wheel position, as the listener below sets it.
+        wheelHours.setSelectedDay(hours + 1);
+        wheelMinutes.setSelectedDay(minutes + 1);
 
         wheelHours.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
             @Override

@@ -44,6 +44,14 @@ public class HelperClass extends Application {
     static Boolean isInternetPresent = false;
     static ProgressDialog pDialog;
 
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The alarm screen reads the tone lists, and loadRings appends on every call, so it runs
+        // here once.
+        loadRings(this);
+    }
+
     /**
      * Returns the position of a minute value in snooze_time_arr, or -1 when it is not listed. For
      * example, 10 gives 2 and 7 gives -1.

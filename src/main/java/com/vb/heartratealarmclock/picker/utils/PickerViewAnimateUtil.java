@@ -20,7 +20,7 @@ public class PickerViewAnimateUtil {
 		// including combined flags such as BOTTOM|CENTER_HORIZONTAL.
 		switch (gravity) {
 		case Gravity.BOTTOM:
-			return isInAnimation ? R.anim.slide_up_fade_out : R.anim.slide_up_fade_in;
+			return isInAnimation ? R.anim.slide_up_fade_in : R.anim.slide_up_fade_out;
 		}
 
 		return INVALID;
