@@ -162,8 +162,11 @@ public class Alarm implements Serializable {
      * The first moment after now at the alarm's hour and minute on one of its days.
      */
     public Calendar getNextAlarmTime() {
-        Calendar next = Calendar.getInstance();
-        Calendar now = (Calendar) next.clone();
+        return getNextAlarmTime(Calendar.getInstance());
+    }
+
+    Calendar getNextAlarmTime(Calendar now) {
+        Calendar next = (Calendar) now.clone();
         next.set(Calendar.HOUR_OF_DAY, alarmTime.get(Calendar.HOUR_OF_DAY));
         next.set(Calendar.MINUTE, alarmTime.get(Calendar.MINUTE));
         next.set(Calendar.SECOND, 0);
