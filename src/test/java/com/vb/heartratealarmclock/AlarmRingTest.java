@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 
@@ -87,6 +88,7 @@ public class AlarmRingTest extends AlarmScreens {
         Alarm alarm = addAlarm(5, 0, false);
         AlarmRingActivity ring = fire();
         assertTrue(player(ring).isPlaying());
+        assertTrue(player(ring).isLooping());
         assertTrue(shadowOf(vibrator()).isVibrating());
 
         long before = System.currentTimeMillis();
@@ -112,5 +114,16 @@ public class AlarmRingTest extends AlarmScreens {
         assertTrue(ring.isFinishing());
         assertFalse(shadowOf(vibrator()).isVibrating());
         assertEquals(alarm.getNextAlarmTime().getTimeInMillis(), scheduled().triggerAtTime);
+    }
+
+    @Test
+    public void silentAlarmOnlyVibrates() throws Exception {
+        AddAlarmActivity add = open(view(R.id.card_add_alarm));
+        add.findViewById(R.id.lay_ring_tone).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        save(add);
+        AlarmRingActivity ring = fire();
+        assertNull(player(ring));
+        assertTrue(shadowOf(vibrator()).isVibrating());
     }
 }
