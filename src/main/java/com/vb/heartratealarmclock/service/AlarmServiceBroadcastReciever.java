@@ -10,6 +10,8 @@ import com.vb.heartratealarmclock.AlarmRingActivity;
 import com.vb.heartratealarmclock.getset.Alarm;
 import com.vb.heartratealarmclock.sqlite.AlarmDBHandler;
 
+import java.util.Calendar;
+
 /**
  * Sets the earliest next ring among the active alarms with the system AlarmManager. Every change
  * to an alarm sends an explicit broadcast here, and each replaces the one pending ring; with no
@@ -21,16 +23,19 @@ public class AlarmServiceBroadcastReciever extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         AlarmDBHandler.init(context);
         Alarm next = null;
+        Calendar nextTime = null;
         for (Alarm alarm : AlarmDBHandler.getAll()) {
-            if (alarm.getAlarmActive() && (next == null || alarm.getNextAlarmTime().before(next.getNextAlarmTime()))) {
+            Calendar time = alarm.getNextAlarmTime();
+            if (alarm.getAlarmActive() && (nextTime == null || time.before(nextTime))) {
                 next = alarm;
+                nextTime = time;
             }
         }
         if (next == null) {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.cancel(getRingIntent(context, 0));
         } else {
-            setRing(context, next.getId(), next.getNextAlarmTime().getTimeInMillis());
+            setRing(context, next.getId(), nextTime.getTimeInMillis());
         }
     }
 
