@@ -25,8 +25,11 @@ public class AlarmServiceBroadcastReciever extends BroadcastReceiver {
         Alarm next = null;
         Calendar nextTime = null;
         for (Alarm alarm : AlarmDBHandler.getAll()) {
+            if (!alarm.getAlarmActive()) {
+                continue;
+            }
             Calendar time = alarm.getNextAlarmTime();
-            if (alarm.getAlarmActive() && (nextTime == null || time.before(nextTime))) {
+            if (nextTime == null || time.before(nextTime)) {
                 next = alarm;
                 nextTime = time;
             }
