@@ -233,8 +233,8 @@ public class FragmentStopwatch extends Fragment implements View.OnClickListener
 
                     SharedPreferences mpref = PreferenceManager.getDefaultSharedPreferences(getActivity());
                     SharedPreferences.Editor mEditor = mpref.edit();
-                    // clear() removes every key in the default preferences file, not only "data".
-                    mEditor.clear().commit();
+                    // Only the stopwatch's own key goes; the timer keeps its keys in the same file.
+                    mEditor.remove("data").commit();
 
                     // The cached text returns to "00" so the receiver's comparisons start again
                     // from what is shown.

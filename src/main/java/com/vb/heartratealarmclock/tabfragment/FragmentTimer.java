@@ -197,14 +197,14 @@ public class FragmentTimer extends Fragment implements View.OnClickListener{
                 }
                 // This is checked after the digits are set, so the final value appears before the
                 // reset. On finish the service is stopped, the view returns to the wheels, and
-                // every key in the default preferences is cleared.
+                // the timer's own keys are removed from the default preferences.
                 if(TimerService.isTimerFinish) {
                     TimerService.tws.stopSelf();
                     timerReset();
 
                     SharedPreferences mpref = PreferenceManager.getDefaultSharedPreferences(getActivity());
                     SharedPreferences.Editor mEditor = mpref.edit();
-                    mEditor.clear().commit();
+                    mEditor.remove("timerData").remove("timerTime").remove("finish").commit();
                 }
             }
         };
@@ -246,11 +246,12 @@ public class FragmentTimer extends Fragment implements View.OnClickListener{
                         long time = (hours * 3600) + (minutes * 60) + seconds;
 
                         // "timerTime" holds the total duration from the line above as a decimal
-                        // string. For example, 1 h 2 min 3 s gives 3600 + 120 + 3 = "3723". "data"
-                        // holds the start time as HH:mm:ss.
+                        // string. For example, 1 h 2 min 3 s gives 3600 + 120 + 3 = "3723".
+                        // "timerData" holds the start time as HH:mm:ss; the stopwatch keeps its
+                        // own under "data".
                         SharedPreferences mpref = PreferenceManager.getDefaultSharedPreferences(getActivity());
                         SharedPreferences.Editor mEditor = mpref.edit();
-                        mEditor.putString("data", date_time).commit();
+                        mEditor.putString("timerData", date_time).commit();
                         mEditor.putString("timerTime", "" + time).commit();
 
                         Intent intent_service = new Intent(getActivity().getApplicationContext(), TimerService.class);
@@ -273,7 +274,7 @@ public class FragmentTimer extends Fragment implements View.OnClickListener{
 
                     SharedPreferences mpref = PreferenceManager.getDefaultSharedPreferences(getActivity());
                     SharedPreferences.Editor mEditor = mpref.edit();
-                    mEditor.clear().commit();
+                    mEditor.remove("timerData").remove("timerTime").remove("finish").commit();
 
                     txtHours = "00";
                     txtMins = "00";

@@ -9,7 +9,9 @@ import android.app.Notification;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextSwitcher;
@@ -231,5 +233,29 @@ public class DashboardTabsTest {
         tick(timer);
         assertTrue(shadowOf(timer).isStoppedBySelf());
         assertTrue(wheelsShown());
+    }
+
+    @Test
+    public void stopwatchAndTimerKeepEachOthersStoredState() throws Exception {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(dashboard);
+        startStopwatch();
+        String stopwatchStart = prefs.getString("data", null);
+        // The timer starts in a later second, so a key the two shared would show it.
+        Thread.sleep(1000);
+        TimerService timer = startTimer(0, 0, 2);
+        assertEquals(stopwatchStart, prefs.getString("data", null));
+        tick(timer);
+
+        tap(R.id.tv_tab_stopwatch);
+        tap(R.id.img_reset);
+        tap(R.id.img_start);
+        stopwatchStart = prefs.getString("data", null);
+        tap(R.id.tv_tab_timer);
+        tick(timer);
+        assertFalse(shadowOf(timer).isStoppedBySelf());
+        assertEquals("00 00 00", digits());
+        tick(timer);
+        assertTrue(shadowOf(timer).isStoppedBySelf());
+        assertEquals(stopwatchStart, prefs.getString("data", null));
     }
 }
