@@ -41,6 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Random;
 
 public class AddAlarmActivity extends AppCompatActivity implements View.OnClickListener {
@@ -117,20 +118,18 @@ public class AddAlarmActivity extends AppCompatActivity implements View.OnClickL
         wheelMinutes = findViewById(R.id.wheel2);
         wheelHours.set12HoursFormat();
         // The wheels show the starting values, so saving without touching them stores what they
-        // show. hours holds a zero-based wheel position, as the listener below sets it.
-        wheelHours.setSelectedDay(hours + 1);
+        // show. hours holds the hour itself until the wheel is scrolled, as in edit mode.
+        wheelHours.setSelectedDay(hours);
         wheelMinutes.setSelectedDay(minutes + 1);
 
         wheelHours.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
             @Override
             public void onItemSelected(WheelPicker picker, Object data, int position) {
                 // The wheel reports a zero-based position, not the hour shown, so position 5
-                // stands for 6 o'clock until save adds one. In edit mode the flag records that
-                // hours now holds a position rather than the parsed hour.
+                // stands for 6 o'clock until save adds one. The flag records that hours now holds
+                // a position rather than the starting or parsed hour.
                 hours = position;
-                if (isInEdit) {
-                    isScrolledOnce = true;
-                }
+                isScrolledOnce = true;
             }
         });
 
@@ -226,7 +225,7 @@ public class AddAlarmActivity extends AppCompatActivity implements View.OnClickL
         try {
             Date dateObj = sdf.parse(alarm.getAlarmOriginalTimeString().toString());
             String formattedDate = new SimpleDateFormat("hh:mm").format(dateObj).toString();
-            String formattedDateAmPm = new SimpleDateFormat("a").format(dateObj).toString();
+            String formattedDateAmPm = new SimpleDateFormat("a", Locale.ENGLISH).format(dateObj).toString();
             String[] splitTime = formattedDate.split(":");
             hours = Integer.parseInt(splitTime[0]);
             minutes = Integer.parseInt(splitTime[1]);
@@ -380,7 +379,7 @@ public class AddAlarmActivity extends AppCompatActivity implements View.OnClickL
 
                 try {
                     SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm");
-                    SimpleDateFormat parseFormat = new SimpleDateFormat("hh:mm a");
+                    SimpleDateFormat parseFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                     String sPeriod = "";
                     if (selectedPeriod == 0) {
                         sPeriod = "AM";
@@ -388,10 +387,9 @@ public class AddAlarmActivity extends AppCompatActivity implements View.OnClickL
                         sPeriod = "PM";
                     }
 
-                    // In edit mode hours holds a 1 to 12 value parsed by assignValues until the
-                    // hour wheel is touched, and only then a zero-based wheel position that needs
-                    // the extra one. A new alarm always holds a wheel position, so it always gets
-                    // the one added.
+                    // hours holds a 1 to 12 value, the starting one or the one parsed by
+                    // assignValues, until the hour wheel is touched, and only then a zero-based
+                    // wheel position that needs the extra one.
                     if (isInEdit) {
                         if (isScrolledOnce) {
                             hours += 1;
@@ -399,14 +397,14 @@ public class AddAlarmActivity extends AppCompatActivity implements View.OnClickL
                         if (!isScrolledOnce) {
                             //do nothing
                         }
-                    } else {
+                    } else if (isScrolledOnce) {
                         hours += 1;
                     }
 
                     // Builds a 12-hour string and converts it to 24-hour fields. For example wheel
                     // position 5, minute 30 and PM give "6:30 PM", which becomes "18:30", so hours
-                    // 18 and minutes 30. "12:0 AM" comes out as "00:00". If parsing throws, hours
-                    // and minutes keep their 12-hour values, with the one already added.
+                    // 18 and minutes 30. "12:0 AM" comes out as "00:00". If parsing throws, the
+                    // user is told and nothing is saved.
                     String sTime = hours + ":" + minutes + " " + sPeriod;
                     Log.e(TAG, "onClick: " + sTime);
                     Date date = parseFormat.parse(sTime);
@@ -419,6 +417,8 @@ public class AddAlarmActivity extends AppCompatActivity implements View.OnClickL
                     minutes = Integer.parseInt(sSplitTime[1]);
 
                 } catch (Exception e) {
+                    Toast.makeText(this, R.string.txt_time_not_saved, Toast.LENGTH_LONG).show();
+                    break;
                 }
 
                 // Uses today's date with the chosen hour and minute and zero seconds. Milliseconds
@@ -745,5 +745,17 @@ public class AddAlarmActivity extends AppCompatActivity implements View.OnClickL
         // An explicit intent to the receiver. The null permission means no receiver permission is
         // required.
         sendBroadcast(mathAlarmServiceIntent, null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The preview player and its three-second timer end with the screen.
+        if (alarmToneTimer != null) {
+            alarmToneTimer.cancel();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
     }
 }

@@ -32,6 +32,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The alarm tab as a user taps it from Dashboard: list, add, edit, on/off, delete, snooze time and
@@ -68,11 +69,12 @@ public class AlarmTabTest extends AlarmScreens {
         assertEquals("06:30", text(row(0), R.id.tv_alarm_time));
         assertEquals("PM", text(row(0), R.id.tv_alarm_time_am_pm_meridiem));
 
-        // Saved without touching the wheels: what they show is stored.
+        // Saved without touching the wheels: they show the starting 6:00, and that is stored.
         add = open(view(R.id.img_add_new_alarm));
         WheelPicker hours = add.findViewById(R.id.wheel1);
         WheelPicker minutes = add.findViewById(R.id.wheel2);
         String shown = hours.getDisplayedValues()[hours.getValue()] + ":" + minutes.getDisplayedValues()[minutes.getValue()];
+        assertEquals("06:00", shown);
         save(add);
         assertEquals(2, AlarmDBHandler.getAll().size());
         assertEquals(shown, "0" + AlarmDBHandler.getAll().get(1).getAlarmOriginalTimeString());
@@ -96,6 +98,26 @@ public class AlarmTabTest extends AlarmScreens {
         assertEquals(1, alarms.size());
         assertEquals(alarm.getId(), alarms.get(0).getId());
         assertEquals("18:45", alarms.get(0).getAlarmOriginalTimeString());
+    }
+
+    @Test
+    public void morningAndEveningKeptUnderALanguageWithOtherMarkers() {
+        Locale language = Locale.getDefault();
+        Locale.setDefault(Locale.JAPAN);
+        try {
+            addAlarm(5, 30, false);
+            ((ListView) view(R.id.mListView)).performItemClick(row(0), 0, 0);
+            save(started());
+            assertEquals("6:30", AlarmDBHandler.getAll().get(0).getAlarmOriginalTimeString());
+
+            ((ListView) view(R.id.mListView)).performItemClick(row(0), 0, 0);
+            AddAlarmActivity edit = started();
+            edit.findViewById(R.id.lay_pm).performClick();
+            save(edit);
+            assertEquals("18:30", AlarmDBHandler.getAll().get(0).getAlarmOriginalTimeString());
+        } finally {
+            Locale.setDefault(language);
+        }
     }
 
     @Test

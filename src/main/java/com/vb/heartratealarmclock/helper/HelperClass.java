@@ -65,7 +65,8 @@ public class HelperClass extends Application {
      * Each call appends to mAlarmToneGetSets without clearing it first.
      */
     public static void loadRings(Context mContext) {
-        // Any exception is swallowed, so the arrays can be left null or only partly filled.
+        // Any exception is logged and loading stops, so the arrays can be left null or only
+        // partly filled.
         try {
             RingtoneManager ringtoneMgr = new RingtoneManager(mContext);
             ringtoneMgr.setType(RingtoneManager.TYPE_ALARM);
@@ -99,7 +100,7 @@ public class HelperClass extends Application {
             }
 
         } catch (Exception e) {
-
+            Log.e("Alarm RingTones", "loadRings: ", e);
         }
     }
 
