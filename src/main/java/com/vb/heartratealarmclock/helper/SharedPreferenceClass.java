@@ -5,8 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * The alarm screen's stored choices (snooze time and ring tone indexes). They live in a file of
- * their own, so the stopwatch and the timer, which clear the default preferences on reset, leave
- * them alone.
+ * their own, apart from the stopwatch's and the timer's keys in the default preferences.
  */
 public class SharedPreferenceClass {
     private static final String PREFS_NAME = "alarm_settings";
