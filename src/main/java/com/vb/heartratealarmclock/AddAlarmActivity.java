@@ -223,9 +223,9 @@ public class AddAlarmActivity extends AppCompatActivity implements View.OnClickL
         // defaults of 6:00 AM stay.
         SimpleDateFormat sdf = new SimpleDateFormat("H:mm");
         try {
-            Date dateObj = sdf.parse(alarm.getAlarmOriginalTimeString().toString());
-            String formattedDate = new SimpleDateFormat("hh:mm").format(dateObj).toString();
-            String formattedDateAmPm = new SimpleDateFormat("a", Locale.ENGLISH).format(dateObj).toString();
+            Date dateObj = sdf.parse(alarm.getAlarmOriginalTimeString());
+            String formattedDate = new SimpleDateFormat("hh:mm").format(dateObj);
+            String formattedDateAmPm = new SimpleDateFormat("a", Locale.ENGLISH).format(dateObj);
             String[] splitTime = formattedDate.split(":");
             hours = Integer.parseInt(splitTime[0]);
             minutes = Integer.parseInt(splitTime[1]);

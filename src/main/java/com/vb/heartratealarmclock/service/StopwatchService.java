@@ -172,9 +172,9 @@ public class StopwatchService extends Service {
                     formatter = new DecimalFormat("00");
                 }
 
-                String hour = formatter.format((int) (diffHours2));
-                String min = formatter.format((int) (diffMinutes2));
-                String sec = formatter.format((int) (diffSeconds2));
+                String hour = formatter.format(diffHours2);
+                String min = formatter.format(diffMinutes2);
+                String sec = formatter.format(diffSeconds2);
 
                 hours = hour;
                 mins = min;

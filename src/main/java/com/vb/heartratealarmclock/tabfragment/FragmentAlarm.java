@@ -124,12 +124,12 @@ public class FragmentAlarm extends Fragment implements View.OnClickListener {
         }
     }
     private void initConrols(View rootView) {
-        lay_no_alarm = (LinearLayout)rootView.findViewById(R.id.lay_no_alarm);
-        lay_alarms = (RelativeLayout)rootView.findViewById(R.id.lay_alarms);
-        tv_action_edit = (TextView)rootView.findViewById(R.id.tv_action_edit);
-        card_add_alarm = (CardView)rootView.findViewById(R.id.card_add_alarm);
-        img_add_new_alarm = (ImageView)rootView.findViewById(R.id.img_add_new_alarm);
-        mListView = (ListView) rootView.findViewById(R.id.mListView);
+        lay_no_alarm = rootView.findViewById(R.id.lay_no_alarm);
+        lay_alarms = rootView.findViewById(R.id.lay_alarms);
+        tv_action_edit = rootView.findViewById(R.id.tv_action_edit);
+        card_add_alarm = rootView.findViewById(R.id.card_add_alarm);
+        img_add_new_alarm = rootView.findViewById(R.id.img_add_new_alarm);
+        mListView = rootView.findViewById(R.id.mListView);
         alarmListAdapter = new AlarmListAdapter(getActivity());
         mListView.setAdapter(alarmListAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -218,9 +218,9 @@ public class FragmentAlarm extends Fragment implements View.OnClickListener {
 
             final Alarm alarm = (Alarm) getItem(position);
 
-            img_enable_disable = (ImageView)view.findViewById(R.id.img_enable_disable);
-            TextViewAbel tv_alarm_time = (TextViewAbel)view.findViewById(R.id.tv_alarm_time);
-            TextViewBariol tv_alarm_time_am_pm_meridiem = (TextViewBariol)view.findViewById(R.id.tv_alarm_time_am_pm_meridiem);
+            img_enable_disable = view.findViewById(R.id.img_enable_disable);
+            TextViewAbel tv_alarm_time = view.findViewById(R.id.tv_alarm_time);
+            TextViewBariol tv_alarm_time_am_pm_meridiem = view.findViewById(R.id.tv_alarm_time_am_pm_meridiem);
             // The stored time is 24-hour "H:mm" and is shown as a 12-hour clock plus a separate
             // marker. For example, "19:30" gives "07:30" and "PM", and "7:05" gives "07:05" and
             // "AM". The marker text follows the default locale.
@@ -228,8 +228,8 @@ public class FragmentAlarm extends Fragment implements View.OnClickListener {
             // If parsing throws, neither time text is set for this call.
             try {
                 Date dateObj = sdf.parse(alarm.getAlarmOriginalTimeString());
-                String formattedDate = new SimpleDateFormat("hh:mm").format(dateObj).toString();
-                String formattedDateAmPm = new SimpleDateFormat("a").format(dateObj).toString();
+                String formattedDate = new SimpleDateFormat("hh:mm").format(dateObj);
+                String formattedDateAmPm = new SimpleDateFormat("a").format(dateObj);
 
                 tv_alarm_time.setText(formattedDate);
                 tv_alarm_time_am_pm_meridiem.setText(formattedDateAmPm);
@@ -237,21 +237,21 @@ public class FragmentAlarm extends Fragment implements View.OnClickListener {
 
             }
 
-            lay_sun = (RelativeLayout)view.findViewById(R.id.lay_sun);
-            lay_mon = (RelativeLayout)view.findViewById(R.id.lay_mon);
-            lay_tue = (RelativeLayout)view.findViewById(R.id.lay_tue);
-            lay_wen = (RelativeLayout)view.findViewById(R.id.lay_wen);
-            lay_thu = (RelativeLayout)view.findViewById(R.id.lay_thu);
-            lay_fri = (RelativeLayout)view.findViewById(R.id.lay_fri);
-            lay_sat = (RelativeLayout)view.findViewById(R.id.lay_sat);
+            lay_sun = view.findViewById(R.id.lay_sun);
+            lay_mon = view.findViewById(R.id.lay_mon);
+            lay_tue = view.findViewById(R.id.lay_tue);
+            lay_wen = view.findViewById(R.id.lay_wen);
+            lay_thu = view.findViewById(R.id.lay_thu);
+            lay_fri = view.findViewById(R.id.lay_fri);
+            lay_sat = view.findViewById(R.id.lay_sat);
 
-            tv_day_sun = (TextViewBariol) view.findViewById(R.id.tv_day_sun);
-            tv_day_mon = (TextViewBariol) view.findViewById(R.id.tv_day_mon);
-            tv_day_tue = (TextViewBariol) view.findViewById(R.id.tv_day_tue);
-            tv_day_wen = (TextViewBariol) view.findViewById(R.id.tv_day_wen);
-            tv_day_thu = (TextViewBariol) view.findViewById(R.id.tv_day_thu);
-            tv_day_fri = (TextViewBariol) view.findViewById(R.id.tv_day_fri);
-            tv_day_sat = (TextViewBariol) view.findViewById(R.id.tv_day_sat);
+            tv_day_sun = view.findViewById(R.id.tv_day_sun);
+            tv_day_mon = view.findViewById(R.id.tv_day_mon);
+            tv_day_tue = view.findViewById(R.id.tv_day_tue);
+            tv_day_wen = view.findViewById(R.id.tv_day_wen);
+            tv_day_thu = view.findViewById(R.id.tv_day_thu);
+            tv_day_fri = view.findViewById(R.id.tv_day_fri);
+            tv_day_sat = view.findViewById(R.id.tv_day_sat);
 
             // The row position is kept on the icon because the listener below reads the alarm by
             // position when tapped, not when the cell was bound.

@@ -85,9 +85,9 @@ public class FragmentStopwatch extends Fragment implements View.OnClickListener
     }
 
     private void initConrols(View rootView) {
-        sw_hours = (TextSwitcher) rootView.findViewById(R.id.sw_hours);
-        sw_minutes = (TextSwitcher) rootView.findViewById(R.id.sw_minutes);
-        sw_seconds = (TextSwitcher) rootView.findViewById(R.id.sw_seconds);
+        sw_hours = rootView.findViewById(R.id.sw_hours);
+        sw_minutes = rootView.findViewById(R.id.sw_minutes);
+        sw_seconds = rootView.findViewById(R.id.sw_seconds);
 
         // ViewSwitcher builds its two child views from the factory when it is set, so setFactory
         // must run before the setText calls below.
@@ -128,10 +128,10 @@ public class FragmentStopwatch extends Fragment implements View.OnClickListener
         sw_minutes.setText("00");
         sw_seconds.setText("00");
 
-        img_start = (ImageView) rootView.findViewById(R.id.img_start);
-        img_lap = (ImageView) rootView.findViewById(R.id.img_lap);
-        tv_lap_btn = (TextViewBariol) rootView.findViewById(R.id.tv_lap_btn);
-        img_reset = (ImageView) rootView.findViewById(R.id.img_reset);
+        img_start = rootView.findViewById(R.id.img_start);
+        img_lap = rootView.findViewById(R.id.img_lap);
+        tv_lap_btn = rootView.findViewById(R.id.tv_lap_btn);
+        img_reset = rootView.findViewById(R.id.img_reset);
 
 
         img_start.setOnClickListener(this);
@@ -170,7 +170,7 @@ public class FragmentStopwatch extends Fragment implements View.OnClickListener
         };
 
 
-        mListView = (ListView) rootView.findViewById(R.id.mListView);
+        mListView = rootView.findViewById(R.id.mListView);
         alarmListAdapter = new AlarmListAdapter(getActivity());
         mListView.setAdapter(alarmListAdapter);
     }
@@ -367,8 +367,8 @@ public class FragmentStopwatch extends Fragment implements View.OnClickListener
                 view = LayoutInflater.from(mContext).inflate(R.layout.cell_lap_list, null);
             }
 
-            tv_lap_no = (TextViewBariol) view.findViewById(R.id.tv_lap_no);
-            tv_lap_time = (TextViewAbel) view.findViewById(R.id.tv_lap_time);
+            tv_lap_no = view.findViewById(R.id.tv_lap_no);
+            tv_lap_time = view.findViewById(R.id.tv_lap_time);
 
             tv_lap_no.setText(HelperClass.mStopwatchGetSets.get(position).getLap());
             tv_lap_time.setText(HelperClass.mStopwatchGetSets.get(position).getTime());

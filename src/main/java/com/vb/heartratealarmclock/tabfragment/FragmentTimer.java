@@ -83,12 +83,12 @@ public class FragmentTimer extends Fragment implements View.OnClickListener{
     }
 
     private void initConrols(View rootView) {
-        lay_timer = (LinearLayout) rootView.findViewById(R.id.lay_timer);
-        lay_timer_stat = (LinearLayout) rootView.findViewById(R.id.lay_timer_stat);
+        lay_timer = rootView.findViewById(R.id.lay_timer);
+        lay_timer_stat = rootView.findViewById(R.id.lay_timer_stat);
 
-        wheelHours = (WheelHourPicker) rootView.findViewById(R.id.wheel1);
-        wheelMinutes = (WheelMinutePicker) rootView.findViewById(R.id.wheel2);
-        wheelSeconds = (WheelMinutePicker) rootView.findViewById(R.id.wheel3);
+        wheelHours = rootView.findViewById(R.id.wheel1);
+        wheelMinutes = rootView.findViewById(R.id.wheel2);
+        wheelSeconds = rootView.findViewById(R.id.wheel3);
 
 
         wheelHours.setSelectedDay(0);
@@ -118,9 +118,9 @@ public class FragmentTimer extends Fragment implements View.OnClickListener{
             }
         });
 
-        sw_hours = (TextSwitcher) rootView.findViewById(R.id.sw_hours);
-        sw_minutes = (TextSwitcher) rootView.findViewById(R.id.sw_minutes);
-        sw_seconds = (TextSwitcher) rootView.findViewById(R.id.sw_seconds);
+        sw_hours = rootView.findViewById(R.id.sw_hours);
+        sw_minutes = rootView.findViewById(R.id.sw_minutes);
+        sw_seconds = rootView.findViewById(R.id.sw_seconds);
 
         // ViewSwitcher builds its two child views from the factory when it is set, so setFactory
         // must run before setText.
@@ -161,8 +161,8 @@ public class FragmentTimer extends Fragment implements View.OnClickListener{
         sw_minutes.setText("00");
         sw_seconds.setText("00");
 
-        img_start = (ImageView) rootView.findViewById(R.id.img_start);
-        img_reset = (ImageView) rootView.findViewById(R.id.img_reset);
+        img_start = rootView.findViewById(R.id.img_start);
+        img_reset = rootView.findViewById(R.id.img_reset);
 
         img_start.setOnClickListener(this);
         img_reset.setOnClickListener(this);
