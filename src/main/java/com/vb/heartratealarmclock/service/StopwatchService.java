@@ -56,7 +56,7 @@ public class StopwatchService extends Service {
      */
     public static String hours = "00", mins = "00", secs = "00";
 
-    long long_hours = 0;
+    long elapsedMillis = 0;
     Intent intent;
     /**
      * Broadcast action; receivers must register for this exact string.
@@ -106,24 +106,24 @@ public class StopwatchService extends Service {
         return START_STICKY;
     }
 
-    public Notification getNotification(PendingIntent contentIntent, Notification notification, String gcmTitle, String gcmMessage) {
+    public Notification getNotification(PendingIntent contentIntent, Notification notification, String title, String message) {
         // API 21 and up get the tinted status icon; older versions use the launcher icon.
         if (Build.VERSION.SDK_INT > 20) {
             notification = new NotificationCompat.Builder(this)
                     .setSmallIcon(R.drawable.ic_stat_alarm_icon_noti)
                     .setColor(Color.parseColor("#efb695"))
-                    .setContentTitle(gcmTitle)
-                    .setContentText(Html.fromHtml(gcmMessage) + "")
-                    .setStyle(new NotificationCompat.BigTextStyle().bigText(Html.fromHtml(gcmMessage) + ""))
+                    .setContentTitle(title)
+                    .setContentText(Html.fromHtml(message) + "")
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(Html.fromHtml(message) + ""))
                     .setAutoCancel(true)
                     .setContentIntent(contentIntent)
                     .build();
         } else {
             notification = new NotificationCompat.Builder(this)
                     .setSmallIcon(R.drawable.ic_launcher)
-                    .setContentTitle(gcmTitle)
-                    .setContentText(Html.fromHtml(gcmMessage) + "")
-                    .setStyle(new NotificationCompat.BigTextStyle().bigText(Html.fromHtml(gcmMessage) + ""))
+                    .setContentTitle(title)
+                    .setContentText(Html.fromHtml(message) + "")
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(Html.fromHtml(message) + ""))
                     .setAutoCancel(true)
                     .setContentIntent(contentIntent)
                     .build();
@@ -144,7 +144,7 @@ public class StopwatchService extends Service {
                         calendar = Calendar.getInstance();
                         simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
                         strDate = simpleDateFormat.format(calendar.getTime());
-                        twoDatesBetweenTime();
+                        tick();
                         isTimerCont = true;
                     } else {
                         isTimerCont = false;
@@ -157,24 +157,24 @@ public class StopwatchService extends Service {
     }
 
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
-    public String twoDatesBetweenTime() {
+    public String tick() {
         try {
             // Elapsed time comes from counting ticks, not from the clock, at 1000 ms per tick.
             // After 3725 ticks this is 3,725,000 ms, shown as 01:02:05. Hours wrap at 24, so
             // 90,000 ticks show 01:00:00.
-            long_hours = long_hours + 1000;
-            long diffSeconds2 = long_hours / 1000 % 60;
-            long diffMinutes2 = long_hours / (60 * 1000) % 60;
-            long diffHours2 = long_hours / (60 * 60 * 1000) % 24;
+            elapsedMillis = elapsedMillis + 1000;
+            long diffSeconds = elapsedMillis / 1000 % 60;
+            long diffMinutes = elapsedMillis / (60 * 1000) % 60;
+            long diffHours = elapsedMillis / (60 * 60 * 1000) % 24;
 
-            if (long_hours >= 0) {
+            if (elapsedMillis >= 0) {
                 if (formatter == null) {
                     formatter = new DecimalFormat("00");
                 }
 
-                String hour = formatter.format(diffHours2);
-                String min = formatter.format(diffMinutes2);
-                String sec = formatter.format(diffSeconds2);
+                String hour = formatter.format(diffHours);
+                String min = formatter.format(diffMinutes);
+                String sec = formatter.format(diffSeconds);
 
                 hours = hour;
                 mins = min;

@@ -54,7 +54,7 @@ public class TimerService extends Service {
 
     public static String hours = "00", mins = "00", secs = "00";
 
-    long diff2 = 0;
+    long elapsedMillis = 0;
     Intent intent;
     /**
      * A separate action from the stopwatch, so each receiver gets only its own ticks.
@@ -98,28 +98,28 @@ public class TimerService extends Service {
         notification.priority = NotificationCompat.PRIORITY_MAX;
         // startId starts at 1, which satisfies the non-zero id that startForeground requires.
         startForeground(startId, notification);
-        // After a kill the service is recreated and diff2 starts again from 0, so the countdown
-        // restarts from the full time.
+        // After a kill the service is recreated and elapsedMillis starts again from 0, so the
+        // countdown restarts from the full time.
         return START_STICKY;
     }
 
-    public Notification getNotification(PendingIntent contentIntent, Notification notification, String gcmTitle, String gcmMessage) {
+    public Notification getNotification(PendingIntent contentIntent, Notification notification, String title, String message) {
         if (Build.VERSION.SDK_INT > 20) {
             notification = new NotificationCompat.Builder(this)
                     .setSmallIcon(R.drawable.ic_stat_alarm_icon_noti)
                     .setColor(Color.parseColor("#efb695"))
-                    .setContentTitle(gcmTitle)
-                    .setContentText(Html.fromHtml(gcmMessage) + "")
-                    .setStyle(new NotificationCompat.BigTextStyle().bigText(Html.fromHtml(gcmMessage) + ""))
+                    .setContentTitle(title)
+                    .setContentText(Html.fromHtml(message) + "")
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(Html.fromHtml(message) + ""))
                     .setAutoCancel(true)
                     .setContentIntent(contentIntent)
                     .build();
         } else {
             notification = new NotificationCompat.Builder(this)
                     .setSmallIcon(R.drawable.ic_launcher)
-                    .setContentTitle(gcmTitle)
-                    .setContentText(Html.fromHtml(gcmMessage) + "")
-                    .setStyle(new NotificationCompat.BigTextStyle().bigText(Html.fromHtml(gcmMessage) + ""))
+                    .setContentTitle(title)
+                    .setContentText(Html.fromHtml(message) + "")
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(Html.fromHtml(message) + ""))
                     .setAutoCancel(true)
                     .setContentIntent(contentIntent)
                     .build();
@@ -134,12 +134,12 @@ public class TimerService extends Service {
                 @Override
                 public void run() {
 
-                    // Paused ticks leave diff2 untouched, so the remaining time freezes.
+                    // Paused ticks leave elapsedMillis untouched, so the remaining time freezes.
                     if (!isTimerPause) {
                         calendar = Calendar.getInstance();
                         simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
                         strDate = simpleDateFormat.format(calendar.getTime());
-                        twoDatesBetweenTime();
+                        tick();
                         isTimerCont = true;
                     } else {
                         isTimerCont = false;
@@ -151,34 +151,34 @@ public class TimerService extends Service {
     }
 
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
-    public String twoDatesBetweenTime() {
+    public String tick() {
 
         try {
             // Elapsed time is counted in ticks, 1000 ms each, not read from the clock.
-            diff2 = diff2 + 1000;
+            elapsedMillis = elapsedMillis + 1000;
 
             // Read on every tick, so a changed value takes effect on the next tick. The default
             // "00" is 0 seconds, which finishes on the first tick. A non-numeric value throws and
             // the timer stops in the catch below.
             int timer_time = Integer.valueOf(mpref.getString("timerTime", "00"));
-            long int_timer = TimeUnit.SECONDS.toMillis(timer_time);
+            long timerMillis = TimeUnit.SECONDS.toMillis(timer_time);
             // Example: with timerTime "90", tick 1 leaves 89,000 ms, shown as 00:01:29. Tick 90
             // leaves 0 and still shows 00:00:00. Tick 91 goes negative and finishes.
-            long diff = int_timer - diff2;
+            long diff = timerMillis - elapsedMillis;
 
-            long diffSeconds2 = diff / 1000 % 60;
-            long diffMinutes2 = diff / (60 * 1000) % 60;
+            long diffSeconds = diff / 1000 % 60;
+            long diffMinutes = diff / (60 * 1000) % 60;
             // Hours wrap at 24, so a countdown of 24 hours or more shows the wrong hour.
-            long diffHours2 = diff / (60 * 60 * 1000) % 24;
+            long diffHours = diff / (60 * 60 * 1000) % 24;
 
             if (diff >= 0) {
                 if (formatter == null) {
                     formatter = new DecimalFormat("00");
                 }
 
-                String hour = formatter.format(diffHours2);
-                String min = formatter.format(diffMinutes2);
-                String sec = formatter.format(diffSeconds2);
+                String hour = formatter.format(diffHours);
+                String min = formatter.format(diffMinutes);
+                String sec = formatter.format(diffSeconds);
 
                 hours = hour;
                 mins = min;

@@ -57,9 +57,9 @@ public class FragmentAlarm extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_alarm, container, false);
-        // initConrols creates the adapter and finds the views, so it must run before clickInit and
+        // initControls creates the adapter and finds the views, so it must run before clickInit and
         // loadAlarmsList, which use them.
-        initConrols(rootView);
+        initControls(rootView);
         clickInit();
         loadAlarmsList();
         return rootView;
@@ -123,7 +123,7 @@ public class FragmentAlarm extends Fragment implements View.OnClickListener {
             tv_action_edit.setTextColor(getResources().getColor(R.color.color_text_disable));
         }
     }
-    private void initConrols(View rootView) {
+    private void initControls(View rootView) {
         lay_no_alarm = rootView.findViewById(R.id.lay_no_alarm);
         lay_alarms = rootView.findViewById(R.id.lay_alarms);
         tv_action_edit = rootView.findViewById(R.id.tv_action_edit);

@@ -42,7 +42,7 @@ public class FragmentStopwatch extends Fragment implements View.OnClickListener
     ImageView img_start, img_reset, img_lap;
     ListView mListView;
 
-    AlarmListAdapter alarmListAdapter;
+    LapListAdapter lapListAdapter;
     TextViewBariol tv_lap_btn;
 
     private BroadcastReceiver broadcastReceiver;
@@ -60,7 +60,7 @@ public class FragmentStopwatch extends Fragment implements View.OnClickListener
         View rootView = inflater.inflate(
                 R.layout.fragment_stopwatch, container, false);
 
-        initConrols(rootView);
+        initControls(rootView);
 
         loadAnimation();
 
@@ -84,7 +84,7 @@ public class FragmentStopwatch extends Fragment implements View.OnClickListener
         sw_seconds.setOutAnimation(out);
     }
 
-    private void initConrols(View rootView) {
+    private void initControls(View rootView) {
         sw_hours = rootView.findViewById(R.id.sw_hours);
         sw_minutes = rootView.findViewById(R.id.sw_minutes);
         sw_seconds = rootView.findViewById(R.id.sw_seconds);
@@ -171,8 +171,8 @@ public class FragmentStopwatch extends Fragment implements View.OnClickListener
 
 
         mListView = rootView.findViewById(R.id.mListView);
-        alarmListAdapter = new AlarmListAdapter(getActivity());
-        mListView.setAdapter(alarmListAdapter);
+        lapListAdapter = new LapListAdapter(getActivity());
+        mListView.setAdapter(lapListAdapter);
     }
 
     private void clickInit() {
@@ -191,7 +191,7 @@ public class FragmentStopwatch extends Fragment implements View.OnClickListener
                         isStopWatchRunning = true;
 
                         HelperClass.mStopwatchGetSets.clear();
-                        alarmListAdapter.notifyDataSetChanged();
+                        lapListAdapter.notifyDataSetChanged();
 
                         Calendar calendar = Calendar.getInstance();
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
@@ -221,7 +221,7 @@ public class FragmentStopwatch extends Fragment implements View.OnClickListener
                 // before the insert, so with 2 laps stored the new row is "Lap 3". The time is the
                 // last broadcast text, e.g. "00 : 01 : 07".
                 HelperClass.mStopwatchGetSets.add(0, new StopwatchGetSet("Lap " + (HelperClass.mStopwatchGetSets.size() + 1), txtHours + " : " + txtMins + " : " + txtSecs));
-                alarmListAdapter.notifyDataSetChanged();
+                lapListAdapter.notifyDataSetChanged();
                 break;
 
             case R.id.img_reset:
@@ -334,12 +334,12 @@ public class FragmentStopwatch extends Fragment implements View.OnClickListener
      * The list is backed by the static HelperClass.mStopwatchGetSets, so laps outlive this
      * fragment's views. notifyDataSetChanged must follow every change to that list.
      */
-    public class AlarmListAdapter extends BaseAdapter {
+    public class LapListAdapter extends BaseAdapter {
         TextViewBariol tv_lap_no;
         TextViewAbel tv_lap_time;
         Context mContext;
 
-        public AlarmListAdapter(Context mContext) {
+        public LapListAdapter(Context mContext) {
             this.mContext = mContext;
         }
 

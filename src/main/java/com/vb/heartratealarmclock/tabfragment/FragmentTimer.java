@@ -60,7 +60,7 @@ public class FragmentTimer extends Fragment implements View.OnClickListener{
         View rootView = inflater.inflate(
                 R.layout.fragment_timer, container, false);
 
-        initConrols(rootView);
+        initControls(rootView);
         loadAnimation();
         // The fragment opens on the wheels until a start or a resumed session switches the layout.
         showTimerStat(false);
@@ -82,7 +82,7 @@ public class FragmentTimer extends Fragment implements View.OnClickListener{
         sw_seconds.setOutAnimation(out);
     }
 
-    private void initConrols(View rootView) {
+    private void initControls(View rootView) {
         lay_timer = rootView.findViewById(R.id.lay_timer);
         lay_timer_stat = rootView.findViewById(R.id.lay_timer_stat);
 

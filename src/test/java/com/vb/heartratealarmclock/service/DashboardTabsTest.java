@@ -121,7 +121,7 @@ public class DashboardTabsTest {
         tap(R.id.tv_tab_stopwatch);
         tap(R.id.img_start);
         StopwatchService stopwatch = startedService(StopwatchService.class);
-        stopwatch.long_hours = 0;
+        stopwatch.elapsedMillis = 0;
         return stopwatch;
     }
 
@@ -184,7 +184,7 @@ public class DashboardTabsTest {
         }
         tap(R.id.img_start);
         TimerService timer = startedService(TimerService.class);
-        timer.diff2 = 0;
+        timer.elapsedMillis = 0;
         return timer;
     }
 
