@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -165,11 +166,11 @@ public class AddAlarmActivity extends AppCompatActivity implements View.OnClickL
 
         // The stored index must lie within snooze_time_arr, or the lookup throws
         // ArrayIndexOutOfBoundsException.
-        int selectedSnoozeTime = SharedPreferenceClass.getInteger(this, "selected_snooze_time", HelperClass.SNOOZE_MINUTES_INDEX);
+        int selectedSnoozeTime = SharedPreferenceClass.getInteger(this, HelperClass.SELECTED_SNOOZE_TIME, HelperClass.SNOOZE_MINUTES_INDEX);
         tv_snooze_time.setText(HelperClass.snooze_time_arr[selectedSnoozeTime] + " " + getResources().getString(R.string.txt_minutes));
 
         // The stored index must lie within alarmTones, or the lookup throws.
-        int selectedRingTone = SharedPreferenceClass.getInteger(this, "selected_ring_tone", HelperClass.SNOOZE_MINUTES_INDEX);
+        int selectedRingTone = SharedPreferenceClass.getInteger(this, HelperClass.SELECTED_RING_TONE, HelperClass.SNOOZE_MINUTES_INDEX);
         tv_choose_ring_tone.setText(HelperClass.alarmTones[selectedRingTone]);
 
         // selectedPeriod is always 0 here, so AM is highlighted. assignValues repaints both
@@ -287,7 +288,7 @@ public class AddAlarmActivity extends AppCompatActivity implements View.OnClickL
 
         // Writes the alarm's snooze index into the shared preference so the dialog and save both
         // start from it. This also replaces the stored default for later alarms.
-        SharedPreferenceClass.setInteger(this, "selected_snooze_time", HelperClass.getSnoozeTimeIndex(alarm.getAlarmSnoozeMinutes()));
+        SharedPreferenceClass.setInteger(this, HelperClass.SELECTED_SNOOZE_TIME, HelperClass.getSnoozeTimeIndex(alarm.getAlarmSnoozeMinutes()));
         tv_snooze_time.setText(alarm.getAlarmSnoozeMinutes() + " " + getResources().getString(R.string.txt_minutes));
         tv_choose_ring_tone.setText(alarm.getAlarmToneTitle());
     }
@@ -312,7 +313,7 @@ public class AddAlarmActivity extends AppCompatActivity implements View.OnClickL
         mAdapter = new SnoozeTimeAdapter(this, mSnoozeTimeGetSets);
         lv_snooze_time.setAdapter(mAdapter);
 
-        int selectedPosition = SharedPreferenceClass.getInteger(this, "selected_snooze_time", HelperClass.SNOOZE_MINUTES_INDEX);
+        int selectedPosition = SharedPreferenceClass.getInteger(this, HelperClass.SELECTED_SNOOZE_TIME, HelperClass.SNOOZE_MINUTES_INDEX);
         // The stored index preselects a row, so it must be below snooze_time_arr.length.
         mSnoozeTimeGetSets.get(selectedPosition).setSelected(true);
 
@@ -346,7 +347,7 @@ public class AddAlarmActivity extends AppCompatActivity implements View.OnClickL
                         selectedPosition = i;
                     }
                 }
-                SharedPreferenceClass.setInteger(AddAlarmActivity.this, "selected_snooze_time", selectedPosition);
+                SharedPreferenceClass.setInteger(AddAlarmActivity.this, HelperClass.SELECTED_SNOOZE_TIME, selectedPosition);
                 tv_snooze_time.setText(mSnoozeTimeGetSets.get(selectedPosition).getSize());
             }
         });
@@ -437,7 +438,7 @@ public class AddAlarmActivity extends AppCompatActivity implements View.OnClickL
                 // The snooze index travels from the dialog to here through shared preferences, not
                 // through a field. In edit mode assignValues has already written the alarm's own
                 // index.
-                int snoozeMinutePosition = SharedPreferenceClass.getInteger(this, "selected_snooze_time", HelperClass.SNOOZE_MINUTES_INDEX);
+                int snoozeMinutePosition = SharedPreferenceClass.getInteger(this, HelperClass.SELECTED_SNOOZE_TIME, HelperClass.SNOOZE_MINUTES_INDEX);
 
                 alarm.setAlarmSnoozeMinute(HelperClass.snooze_time_arr[snoozeMinutePosition]);
 
@@ -493,15 +494,15 @@ public class AddAlarmActivity extends AppCompatActivity implements View.OnClickL
                 selectRingTone();
                 break;
             }
-            // Each day toggle flips its flag and its typeface, where 1 means selected and 0 means
+            // Each day toggle flips its flag and its typeface, bold when selected and normal when
             // not. It then redraws every day, because a day's shape depends on its neighbour.
             case R.id.tv_day_sun: {
                 if (bool_sun) {
                     bool_sun = false;
-                    tv_day_sun.setTypefaces(this, 0);
+                    tv_day_sun.setTypefaces(this, Typeface.NORMAL);
                 } else {
                     bool_sun = true;
-                    tv_day_sun.setTypefaces(this, 1);
+                    tv_day_sun.setTypefaces(this, Typeface.BOLD);
                 }
                 selectDay(bool_sun, bool_mon, bool_tue, bool_wen, bool_thu, bool_fri, bool_sat);
                 break;
@@ -509,10 +510,10 @@ public class AddAlarmActivity extends AppCompatActivity implements View.OnClickL
             case R.id.tv_day_mon: {
                 if (bool_mon) {
                     bool_mon = false;
-                    tv_day_mon.setTypefaces(this, 0);
+                    tv_day_mon.setTypefaces(this, Typeface.NORMAL);
                 } else {
                     bool_mon = true;
-                    tv_day_mon.setTypefaces(this, 1);
+                    tv_day_mon.setTypefaces(this, Typeface.BOLD);
                 }
                 selectDay(bool_sun, bool_mon, bool_tue, bool_wen, bool_thu, bool_fri, bool_sat);
                 break;
@@ -520,10 +521,10 @@ public class AddAlarmActivity extends AppCompatActivity implements View.OnClickL
             case R.id.tv_day_tue: {
                 if (bool_tue) {
                     bool_tue = false;
-                    tv_day_tue.setTypefaces(this, 0);
+                    tv_day_tue.setTypefaces(this, Typeface.NORMAL);
                 } else {
                     bool_tue = true;
-                    tv_day_tue.setTypefaces(this, 1);
+                    tv_day_tue.setTypefaces(this, Typeface.BOLD);
                 }
                 selectDay(bool_sun, bool_mon, bool_tue, bool_wen, bool_thu, bool_fri, bool_sat);
                 break;
@@ -531,10 +532,10 @@ public class AddAlarmActivity extends AppCompatActivity implements View.OnClickL
             case R.id.tv_day_wen: {
                 if (bool_wen) {
                     bool_wen = false;
-                    tv_day_wen.setTypefaces(this, 0);
+                    tv_day_wen.setTypefaces(this, Typeface.NORMAL);
                 } else {
                     bool_wen = true;
-                    tv_day_wen.setTypefaces(this, 1);
+                    tv_day_wen.setTypefaces(this, Typeface.BOLD);
                 }
                 selectDay(bool_sun, bool_mon, bool_tue, bool_wen, bool_thu, bool_fri, bool_sat);
                 break;
@@ -542,10 +543,10 @@ public class AddAlarmActivity extends AppCompatActivity implements View.OnClickL
             case R.id.tv_day_thu: {
                 if (bool_thu) {
                     bool_thu = false;
-                    tv_day_thu.setTypefaces(this, 0);
+                    tv_day_thu.setTypefaces(this, Typeface.NORMAL);
                 } else {
                     bool_thu = true;
-                    tv_day_thu.setTypefaces(this, 1);
+                    tv_day_thu.setTypefaces(this, Typeface.BOLD);
                 }
                 selectDay(bool_sun, bool_mon, bool_tue, bool_wen, bool_thu, bool_fri, bool_sat);
                 break;
@@ -553,10 +554,10 @@ public class AddAlarmActivity extends AppCompatActivity implements View.OnClickL
             case R.id.tv_day_fri: {
                 if (bool_fri) {
                     bool_fri = false;
-                    tv_day_fri.setTypefaces(this, 0);
+                    tv_day_fri.setTypefaces(this, Typeface.NORMAL);
                 } else {
                     bool_fri = true;
-                    tv_day_fri.setTypefaces(this, 1);
+                    tv_day_fri.setTypefaces(this, Typeface.BOLD);
                 }
                 selectDay(bool_sun, bool_mon, bool_tue, bool_wen, bool_thu, bool_fri, bool_sat);
                 break;
@@ -564,10 +565,10 @@ public class AddAlarmActivity extends AppCompatActivity implements View.OnClickL
             case R.id.tv_day_sat: {
                 if (bool_sat) {
                     bool_sat = false;
-                    tv_day_sat.setTypefaces(this, 0);
+                    tv_day_sat.setTypefaces(this, Typeface.NORMAL);
                 } else {
                     bool_sat = true;
-                    tv_day_sat.setTypefaces(this, 1);
+                    tv_day_sat.setTypefaces(this, Typeface.BOLD);
                 }
                 selectDay(bool_sun, bool_mon, bool_tue, bool_wen, bool_thu, bool_fri, bool_sat);
                 break;
@@ -646,7 +647,7 @@ public class AddAlarmActivity extends AppCompatActivity implements View.OnClickL
                         // The alarm's tone title and path are already set by this point, even if
                         // playback throws.
                         tv_choose_ring_tone.setText(HelperClass.alarmTones[which]);
-                        SharedPreferenceClass.setInteger(AddAlarmActivity.this, "selected_ring_tone", which);
+                        SharedPreferenceClass.setInteger(AddAlarmActivity.this, HelperClass.SELECTED_RING_TONE, which);
                     } catch (Exception e) {
                         try {
                             if (mediaPlayer.isPlaying()) {

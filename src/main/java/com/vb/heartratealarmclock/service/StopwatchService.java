@@ -162,7 +162,7 @@ public class StopwatchService extends Service {
             // Elapsed time comes from counting ticks, not from the clock, at 1000 ms per tick.
             // After 3725 ticks this is 3,725,000 ms, shown as 01:02:05. Hours wrap at 24, so
             // 90,000 ticks show 01:00:00.
-            elapsedMillis = elapsedMillis + 1000;
+            elapsedMillis = elapsedMillis + NOTIFY_INTERVAL;
             long diffSeconds = elapsedMillis / 1000 % 60;
             long diffMinutes = elapsedMillis / (60 * 1000) % 60;
             long diffHours = elapsedMillis / (60 * 60 * 1000) % 24;

@@ -155,7 +155,7 @@ public class TimerService extends Service {
 
         try {
             // Elapsed time is counted in ticks, 1000 ms each, not read from the clock.
-            elapsedMillis = elapsedMillis + 1000;
+            elapsedMillis = elapsedMillis + NOTIFY_INTERVAL;
 
             // Read on every tick, so a changed value takes effect on the next tick. The default
             // "00" is 0 seconds, which finishes on the first tick. A non-numeric value throws and

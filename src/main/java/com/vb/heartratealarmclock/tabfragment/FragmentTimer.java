@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -127,7 +128,7 @@ public class FragmentTimer extends Fragment implements View.OnClickListener{
         sw_hours.setFactory(new ViewSwitcher.ViewFactory() {
             @Override
             public View makeView() {
-                TextViewAbel myText = new TextViewAbel(getActivity(), 0);
+                TextViewAbel myText = new TextViewAbel(getActivity(), Typeface.NORMAL);
                 myText.setGravity(Gravity.CENTER);
                 myText.setTextSize((int) getResources().getDimension(R.dimen._27sdp));
                 myText.setTextColor(Color.WHITE);
@@ -138,7 +139,7 @@ public class FragmentTimer extends Fragment implements View.OnClickListener{
         sw_minutes.setFactory(new ViewSwitcher.ViewFactory() {
             @Override
             public View makeView() {
-                TextViewAbel myText = new TextViewAbel(getActivity(), 0);
+                TextViewAbel myText = new TextViewAbel(getActivity(), Typeface.NORMAL);
                 myText.setGravity(Gravity.CENTER);
                 myText.setTextSize((int) getResources().getDimension(R.dimen._27sdp));
                 myText.setTextColor(Color.WHITE);
@@ -149,7 +150,7 @@ public class FragmentTimer extends Fragment implements View.OnClickListener{
         sw_seconds.setFactory(new ViewSwitcher.ViewFactory() {
             @Override
             public View makeView() {
-                TextViewAbel myText = new TextViewAbel(getActivity(), 0);
+                TextViewAbel myText = new TextViewAbel(getActivity(), Typeface.NORMAL);
                 myText.setGravity(Gravity.CENTER);
                 myText.setTextSize((int) getResources().getDimension(R.dimen._27sdp));
                 myText.setTextColor(Color.WHITE);
