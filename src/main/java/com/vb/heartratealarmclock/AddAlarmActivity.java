@@ -96,10 +96,7 @@ public class AddAlarmActivity extends AppCompatActivity implements View.OnClickL
             if (b.containsKey("alarm")) {
                 isInEdit = true;
                 alarm = (Alarm) b.getSerializable("alarm");
-            } else
-                alarm = new Alarm();
-        } else {
-            alarm = new Alarm();
+            }
         }
         initControls();
         initDayControls();
@@ -138,9 +135,6 @@ public class AddAlarmActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onItemSelected(WheelPicker picker, Object data, int position) {
                 minutes = position;
-                if (isInEdit) {
-
-                }
             }
         });
 
@@ -391,14 +385,7 @@ public class AddAlarmActivity extends AppCompatActivity implements View.OnClickL
                     // hours holds a 1 to 12 value, the starting one or the one parsed by
                     // assignValues, until the hour wheel is touched, and only then a zero-based
                     // wheel position that needs the extra one.
-                    if (isInEdit) {
-                        if (isScrolledOnce) {
-                            hours += 1;
-                        }
-                        if (!isScrolledOnce) {
-                            //do nothing
-                        }
-                    } else if (isScrolledOnce) {
+                    if (isScrolledOnce) {
                         hours += 1;
                     }
 

@@ -108,11 +108,7 @@ public class HelperClass extends Application {
     public static Boolean check_internet(Context context) {
         cd = new ConnectionDetector(context);
         isInternetPresent = cd.isConnectingToInternet();
-        if (isInternetPresent) {
-            return true;
-        } else {
-            return false;
-        }
+        return isInternetPresent;
     }
 
     /**

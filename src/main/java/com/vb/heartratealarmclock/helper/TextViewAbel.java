@@ -34,24 +34,18 @@ public class TextViewAbel extends TextView
             // Reads android:textStyle from XML as a number and uses NORMAL when it is absent.
             // bold|italic arrives as BOLD_ITALIC.
             int textStyle = attrs.getAttributeIntValue(ANDROID_SCHEMA, "textStyle", Typeface.NORMAL);
-            Typeface customFont = selectTypeface(context, textStyle);
-            setTypeface(customFont);
+            setTypeface(selectTypeface(context, textStyle));
         }catch (Exception e){
-            int textStyle = Typeface.NORMAL;
-            Typeface customFont = selectTypeface(context, textStyle);
-            setTypeface(customFont);
+            setTypeface(selectTypeface(context, Typeface.NORMAL));
         }
     }
 
     private void applyCustomFont(Context context, int textStyle) {
         // Retries once with NORMAL if loading the requested style throws.
         try {
-            Typeface customFont = selectTypeface(context, textStyle);
-            setTypeface(customFont);
+            setTypeface(selectTypeface(context, textStyle));
         }catch (Exception e){
-            textStyle = Typeface.NORMAL;
-            Typeface customFont = selectTypeface(context, textStyle);
-            setTypeface(customFont);
+            setTypeface(selectTypeface(context, Typeface.NORMAL));
         }
     }
 

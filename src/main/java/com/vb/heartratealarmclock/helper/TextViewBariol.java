@@ -34,23 +34,17 @@ public class TextViewBariol extends TextView
         try {
             // Reads android:textStyle from XML as a number and uses NORMAL when it is absent.
             int textStyle = attrs.getAttributeIntValue(ANDROID_SCHEMA, "textStyle", Typeface.NORMAL);
-            Typeface customFont = selectTypeface(context, textStyle);
-            setTypeface(customFont);
+            setTypeface(selectTypeface(context, textStyle));
         }catch (Exception e){
-            int textStyle = Typeface.NORMAL;
-            Typeface customFont = selectTypeface(context, textStyle);
-            setTypeface(customFont);
+            setTypeface(selectTypeface(context, Typeface.NORMAL));
         }
     }
 
     private void applyCustomFont(Context context, int textStyle) {
         try {
-            Typeface customFont = selectTypeface(context, textStyle);
-            setTypeface(customFont);
+            setTypeface(selectTypeface(context, textStyle));
         }catch (Exception e){
-            textStyle = Typeface.NORMAL;
-            Typeface customFont = selectTypeface(context, textStyle);
-            setTypeface(customFont);
+            setTypeface(selectTypeface(context, Typeface.NORMAL));
         }
     }
 
@@ -80,12 +74,9 @@ public class TextViewBariol extends TextView
      */
     public void setTypefaces(Context context,int textStyle){
         try {
-            Typeface customFont = selectTypeface(context, textStyle);
-            setTypeface(customFont);
+            setTypeface(selectTypeface(context, textStyle));
         }catch (Exception e){
-            textStyle = Typeface.NORMAL;
-            Typeface customFont = selectTypeface(context, textStyle);
-            setTypeface(customFont);
+            setTypeface(selectTypeface(context, Typeface.NORMAL));
         }
     }
 

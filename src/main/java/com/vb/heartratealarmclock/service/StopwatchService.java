@@ -172,14 +172,10 @@ public class StopwatchService extends Service {
                     formatter = new DecimalFormat("00");
                 }
 
-                String hour = formatter.format(diffHours);
-                String min = formatter.format(diffMinutes);
-                String sec = formatter.format(diffSeconds);
-
-                hours = hour;
-                mins = min;
-                secs = sec;
-                fn_update(hour, min, sec);
+                hours = formatter.format(diffHours);
+                mins = formatter.format(diffMinutes);
+                secs = formatter.format(diffSeconds);
+                fn_update(hours, mins, secs);
             } else {
 
                 mEditor.putBoolean("finish", true).commit();

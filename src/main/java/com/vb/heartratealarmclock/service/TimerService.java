@@ -176,14 +176,10 @@ public class TimerService extends Service {
                     formatter = new DecimalFormat("00");
                 }
 
-                String hour = formatter.format(diffHours);
-                String min = formatter.format(diffMinutes);
-                String sec = formatter.format(diffSeconds);
-
-                hours = hour;
-                mins = min;
-                secs = sec;
-                fn_update(hour, min, sec);
+                hours = formatter.format(diffHours);
+                mins = formatter.format(diffMinutes);
+                secs = formatter.format(diffSeconds);
+                fn_update(hours, mins, secs);
             } else {
                 // Re-sends the last values shown. The timer is not cancelled here, so every later
                 // tick repeats this broadcast and commit.
